@@ -87,7 +87,7 @@ public final class IndexedFont {
 			
 			final int adv = glyphX[ind + 1] - glyphX[ind];
 			
-			g.setClip(x, y, adv, y);
+			g.setClip(x, y, adv, imageHeight());
 			g.drawImage(
 				image, 
 				x - glyphX[ind],

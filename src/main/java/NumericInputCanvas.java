@@ -52,7 +52,7 @@ public final class NumericInputCanvas extends Canvas implements Runnable {
 
 			// if the number key changed, commit pending character for the last
 			// key
-			if (lastKey != keyCode) {
+			if (lastKey != keyCode && pending.length() > 0) {
 
 				String left = committedText.substring(0, cursor);
 				String right = committedText.substring(cursor);
@@ -170,6 +170,9 @@ public final class NumericInputCanvas extends Canvas implements Runnable {
 						cursor -= 1;
 					}
 				}
+				// la letra pendiente borrada no vuelve
+				committedText = this.text;
+				pending = "";
 			} else {
 				if (!Character.isDigit((char) keyCode)) {
 					switch (getGameAction(keyCode)) {
@@ -220,7 +223,7 @@ public final class NumericInputCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		if (cancelled == false) {
+		if (cancelled == false && pending.length() > 0) {
 			if (cursor >= (maxLength - 1)) {
 				cursor = maxLength - 1;
 			} else {

@@ -47,7 +47,7 @@ public final class TextInputCanvas extends Canvas implements Runnable {
 			}
 
 
-			if (lastKey != keyCode) {
+			if (lastKey != keyCode && pending.length() > 0) {
 
 				String left = committedText.substring(0, cursor);
 				String right = committedText.substring(cursor);
@@ -141,7 +141,7 @@ public final class TextInputCanvas extends Canvas implements Runnable {
 
 				} else if (uCaseCheck == '\u0413') {
 
-					nextChar = "\u0431";
+					nextChar = "2";
 
 				} else if (uCaseCheck == '\u0431') {
 
@@ -253,9 +253,9 @@ public final class TextInputCanvas extends Canvas implements Runnable {
 			case KEY_NUM7: {
 				if (pending == "" || pending == "7") {
 
-					nextChar = "\u0444";
+					nextChar = "\u0424";
 
-				} else if (uCaseCheck == '\u0444') {
+				} else if (uCaseCheck == '\u0424') {
 
 					nextChar = "\u0425";
 
@@ -365,6 +365,9 @@ public final class TextInputCanvas extends Canvas implements Runnable {
 						cursor -= 1;
 					}
 				}
+				// la letra pendiente borrada no vuelve
+				committedText = this.text;
+				pending = "";
 			} else {
 
 				if (!Character.isDigit((char) keyCode)) {
@@ -407,7 +410,7 @@ public final class TextInputCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		if (cancelled == false) {
+		if (cancelled == false && pending.length() > 0) {
 			if (cursor >= (maxLength - 1)) {
 				cursor = maxLength - 1;
 			} else {
