@@ -23,7 +23,7 @@ public final class NumericInputCanvas extends Canvas implements Runnable {
 		this.maxLength = maxLength;
 	}
 
-	public final void handleKey(int keyCode) {
+	public final synchronized void handleKey(int keyCode) {
 
 		// validar cantidad máxima de caracteres ingresados
 		if (this.text.length() >= maxLength && keyCode != 8 && keyCode != 2) {
@@ -223,6 +223,9 @@ public final class NumericInputCanvas extends Canvas implements Runnable {
 			}
 		}
 
+		// con timeout 0 esperar a que handleKey deje la tecla pendiente
+		synchronized (this) {
+		}
 		if (cancelled == false && pending.length() > 0) {
 			if (cursor >= (maxLength - 1)) {
 				cursor = maxLength - 1;
