@@ -31,7 +31,7 @@ public final class NumericInputCanvas extends Canvas implements Runnable {
 			return;
 		}
 
-		if (keyCode >= 48 && keyCode <= 57 || keyCode == 42 || keyCode == 35) {
+		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 || keyCode == KEY_STAR || keyCode == KEY_POUND) {
 
 			String nextChar = "";
 			lastKeyTime = System.currentTimeMillis();

@@ -30,7 +30,7 @@ public final class TextInputCanvas extends Canvas implements Runnable {
 			return;
 		}
 
-		if (keyCode >= 48 && keyCode <= 57 || keyCode == 42 || keyCode == 35) {
+		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 || keyCode == KEY_STAR || keyCode == KEY_POUND) {
 
 			/** if pending key is the same of the already pressed,
 			 * then cycle over the string */
