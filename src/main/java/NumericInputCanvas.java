@@ -67,14 +67,6 @@ public final class NumericInputCanvas extends Canvas implements Runnable {
 			text = committedText;
 			lastKey = keyCode;
 
-			char uCaseCheck = ' ';
-
-			if (pending.length() > 0) {
-
-				uCaseCheck = pending.charAt(0);
-				uCaseCheck = Character.toUpperCase(uCaseCheck);
-			}
-
 			switch (keyCode) {
 			case KEY_NUM0: {
 				nextChar = "0";
