@@ -31,11 +31,11 @@ public final class BitmapFont {
 	
 	private void drawLine(Graphics g, String str, int x, int y) {
 				
-		short gClipX = (short) g.getClipX();
-		short gClipY = (short) g.getClipY();
+		int gClipX = g.getClipX();
+		int gClipY = g.getClipY();
 		
-		short gClipW = (short) g.getClipWidth();
-		short gClipH = (short) g.getClipHeight();
+		int gClipW = g.getClipWidth();
+		int gClipH = g.getClipHeight();
 		
 		int sx = 0;
 		int sy = 0;
@@ -49,8 +49,8 @@ public final class BitmapFont {
 			}
 			
 			// columna y fila del glifo en la imagen (16 por fila)
-			sx = (char) glyphIndex(chr) % 16;
-			sy = (char) glyphIndex(chr) / 16;
+			sx = glyphIndex(chr) % 16;
+			sy = glyphIndex(chr) / 16;
 
 			byte width = this.charWidth(chr);
 	
