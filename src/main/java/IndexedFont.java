@@ -10,12 +10,12 @@ public final class IndexedFont {
 	private int[] glyphX;
 	private int charsetLength;
 	
-	public IndexedFont(String image, char[] charset, 
+	public IndexedFont(String path, char[] charset, 
 				int[] glyphX, 
 				int spacing, 
 				int lineHeight) throws Exception {
 		
-		this.image= Image.createImage(image);
+		this.image= Image.createImage(path);
 		this.spacing = spacing;
 		this.lineHeight = lineHeight;
 		this.charset = charset;
@@ -134,7 +134,7 @@ public final class IndexedFont {
 		int line;
 
 		int currentWidth;	// current line current width
-		int currentW;
+		int maxWidth;
 		
 		
 		int i;
@@ -150,7 +150,7 @@ public final class IndexedFont {
 			line = 0;		// cantidad de lineas.
 			
 			// ancho de la linea actual y ancho máximo.
-			currentW = 0;
+			maxWidth = 0;
 			currentWidth = 0;
 			
 			// registrar el indice de un espacio en la línea actual, para usarlo
@@ -159,7 +159,7 @@ public final class IndexedFont {
 			
 			char chr = ' ';
 
-			currentW = wrappingWidth;
+			maxWidth = wrappingWidth;
 			// revisamos todo el string
 			for (i = 0; i < total; ++ i) {
 				
@@ -175,7 +175,7 @@ public final class IndexedFont {
 					final int charW = (charAdvance(chr) + spacing);
 					
 					// caracteres normales
-					if((currentWidth + charW) > currentW) {
+					if((currentWidth + charW) > maxWidth) {
 						// envoltura por desbordamiento
 
 						// si es pasada de display, imprimir en la línea
@@ -208,7 +208,7 @@ public final class IndexedFont {
 						++ line;
 				
 						currentWidth = 0;
-						currentW = wrappingWidth;
+						maxWidth = wrappingWidth;
 					}
 					else {
 						// movemos cursor horizontal dentro de la
@@ -232,7 +232,7 @@ public final class IndexedFont {
 	
 						// reset ancho de línea.
 						currentWidth = 0;
-						currentW = wrappingWidth;
+						maxWidth = wrappingWidth;
 					}
 					
 					// la siguiente línea comienza tras este caracter.
