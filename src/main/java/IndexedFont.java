@@ -33,7 +33,7 @@ public final class IndexedFont {
 		}
 		
 		if (ind == charsetLength) {
-			new StringBuffer("El caracter (").append(chr).append(") no esta en la fuente").toString();
+			// el caracter no esta en la fuente: usar el primero
 			return 0;
 		}
 
