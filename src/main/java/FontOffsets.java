@@ -1,5 +1,5 @@
 public final class FontOffsets {
-    public static final short[] offsets = new short[9];;
+    public static final short[] offsets = new short[9];
 
     static {
         offsets[1] = 0x4;
