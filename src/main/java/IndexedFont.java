@@ -134,7 +134,6 @@ public final class IndexedFont {
 		int line;
 
 		int currentWidth;	// current line current width
-		int maxWidth;
 		
 		
 		int i;
@@ -149,8 +148,7 @@ public final class IndexedFont {
 			
 			line = 0;		// cantidad de lineas.
 			
-			// ancho de la linea actual y ancho máximo.
-			maxWidth = 0;
+			// ancho de la linea actual.
 			currentWidth = 0;
 			
 			// registrar el indice de un espacio en la línea actual, para usarlo
@@ -159,7 +157,6 @@ public final class IndexedFont {
 			
 			char chr = ' ';
 
-			maxWidth = wrappingWidth;
 			// revisamos todo el string
 			for (i = 0; i < total; ++ i) {
 				
@@ -175,7 +172,7 @@ public final class IndexedFont {
 					final int charW = (charAdvance(chr) + spacing);
 					
 					// caracteres normales
-					if((currentWidth + charW) > maxWidth) {
+					if((currentWidth + charW) > wrappingWidth) {
 						// envoltura por desbordamiento
 
 						// si es pasada de display, imprimir en la línea
@@ -208,7 +205,6 @@ public final class IndexedFont {
 						++ line;
 				
 						currentWidth = 0;
-						maxWidth = wrappingWidth;
 					}
 					else {
 						// movemos cursor horizontal dentro de la
@@ -232,7 +228,6 @@ public final class IndexedFont {
 	
 						// reset ancho de línea.
 						currentWidth = 0;
-						maxWidth = wrappingWidth;
 					}
 					
 					// la siguiente línea comienza tras este caracter.
